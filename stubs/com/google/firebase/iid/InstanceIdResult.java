@@ -1,0 +1,6 @@
+// Stand-in for Firebase's InstanceIdResult: the token that FirebaseInstanceId hands out.
+package com.google.firebase.iid;
+
+public interface InstanceIdResult {
+    String getToken();
+}
