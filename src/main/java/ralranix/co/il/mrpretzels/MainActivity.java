@@ -113,6 +113,7 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webview.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
         webview.getSettings().setDomStorageEnabled(true);
+        webview.addJavascriptInterface(new WebViewJavaScriptInterface(this), "Android");
 
 
         webview.setWebViewClient(new WebViewClient() {
@@ -180,6 +181,9 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                 }
 
                 if (URLUtil.isNetworkUrl(url) ||  url.toLowerCase().contains("fb://facebookbranches")  || url.toLowerCase().contains("https://facebookbranches") ) {
+                    if ((url.toLowerCase().contains("fb://facebookbranches")  || url.toLowerCase().contains("https://facebookbranches")) && StaticClass.GetFacebookFromShared(MainActivity.this) != null) {
+                        url = StaticClass.GetFacebookFromShared(MainActivity.this);
+                    }
 
                     if (url.contains("www.waze.com/ul?q=")){
                         Uri gmmIntentUri = Uri.parse(url);
@@ -638,6 +642,9 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
 
     }
     private void SendGetBranchLinksIfneeded() {
+        if (StaticClass.AreLinksPerBranch || StaticClass.GetFacebookFromShared(this) == null) {
+            communication.sendRequest(StaticClass.GetArgsFirebaseToeknToserver(this), Communication.functionSent.POST_GET_BRANCH_LINKS);
+        }
     }
 
     public String getCookie(String siteName,String CookieName){
