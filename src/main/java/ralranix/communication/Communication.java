@@ -80,7 +80,6 @@ public class Communication {
                     connection.disconnect();
                 } catch (Exception e) {
                     Log.e(TAG, "request " + type + " failed: " + e);
-                    json = null;
                 }
                 final int finalStatus = status;
                 final JSONObject finalJson = json;
