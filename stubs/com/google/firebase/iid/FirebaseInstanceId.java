@@ -1,6 +1,9 @@
 // Stand-in for Firebase's FirebaseInstanceId (the SDK needs Google's push servers and Play services).
 // The token is a local instance id that stays until deleteInstanceId(); then a new one is handed out.
+// deleteInstanceId() blocks in the SDK, so like it this refuses the main thread.
 package com.google.firebase.iid;
+
+import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -34,6 +37,8 @@ public class FirebaseInstanceId {
     }
 
     public synchronized void deleteInstanceId() throws IOException {
+        if (Looper.myLooper() == Looper.getMainLooper())
+            throw new IOException("MAIN_THREAD");
         id = null;
     }
 }

@@ -126,7 +126,7 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface di, int i) {
-                                sslHandler.proceed();
+                                sslHandler.cancel();
                             }
                         });
                 builder.setNegativeButton(R.string.no,
@@ -206,11 +206,16 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                             pDialog = createWaitingAlert("טוען", MainActivity.this);
                             List<NameValuePair> args = StaticClass.GetArgsFirebaseToeknToserver(MainActivity.this);
                             communication.sendRequest(args, Communication.functionSent.POST_REMOVE_FIREBASE_TOKEN);
-                            try {
-                                FirebaseInstanceId.getInstance().deleteInstanceId();
-                            } catch (IOException e) {
-                                Log.d(TAG, "Delete firebase token execption: " + e.getMessage());
-                            }
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        FirebaseInstanceId.getInstance().deleteInstanceId();
+                                    } catch (IOException e) {
+                                        Log.d(TAG, "Delete firebase token execption: " + e.getMessage());
+                                    }
+                                }
+                            }).start();
                             StaticClass.deleteAllShared(MainActivity.this);
                             try {
                                 String disconectPageParamsEnc = URLEncoder.encode(Cryptography_Android.Encrypt("BUSINESS_ID_PLACEHOLDER", "ENCRYPTION_KEY_PLACEHOLDER"));
@@ -382,10 +387,10 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                 view.bringToFront();
                 if (loadingFinished && !redirect) {
                     view.setVisibility(View.VISIBLE);
-                    if(((History.size() > 0 &&  History.get(History.size()-1) != lastURL)||History.size() == 0 )&& lastURL!="" && !lastURL.contains("deeplink.example") && !lastURL.contains("region.short-link.example") && (lastURL.contains("http") || lastURL.contains("https")) && URLUtil.isNetworkUrl(lastURL) ){
+                    if(((History.size() > 0 &&  !History.get(History.size()-1).equals(lastURL))||History.size() == 0 )&& !lastURL.equals("") && !lastURL.contains("deeplink.example") && !lastURL.contains("region.short-link.example") && (lastURL.contains("http") || lastURL.contains("https")) && URLUtil.isNetworkUrl(lastURL) ){
                         lastURL = "";
                         SetWebViewHeight();
-                    }else if (lastURL == "" && loadingFinished && !redirect) {
+                    }else if (lastURL.equals("") && loadingFinished && !redirect) {
                         Log.e(TAG, "onPageFinished Found web page will try to scrol to top url=" + url);
                             SetWebViewHeight();
                     }
@@ -697,7 +702,7 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                     History.remove(History.size()-1);
                 } else {
 
-                    while (History.get(History.size() - 1).contains("m.facebook")) {
+                    while (History.size() > 0 && History.get(History.size() - 1).contains("m.facebook")) {
                         History.remove(History.size() - 1);
                     }
                     if (History.size() > 1) {
@@ -769,6 +774,7 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                  result = c.doFinal(Base64.decode(Content, 0));
             }catch (Exception ex) {
                 Log.i("Erron in Decryption", ex.toString());
+                throw ex;
             }
             Log.i("Data", new String(result, "UTF-8"));
             return new String(result, "UTF-8");

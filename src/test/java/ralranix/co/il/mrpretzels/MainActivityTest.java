@@ -226,8 +226,7 @@ public class MainActivityTest {
         assertEquals(server.url() + "SignIn?BID=" + bid(), loaded());
         assertNull(StaticClass.GetMemberIDFromShared(activity));
         assertNull(StaticClass.GetTOKENFromShared(activity));
-        assertNotEquals(token, FirebaseInstanceId.getInstance().getToken());
-        idleUntil(() -> server.devices().isEmpty());
+        idleUntil(() -> server.devices().isEmpty() && !token.equals(FirebaseInstanceId.getInstance().getToken()));
     }
 
     @Test
@@ -286,7 +285,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sslErrorDialogProceedsOrCancels() {
+    public void sslErrorDialogCancelsEitherWay() {
         launch(null);
         final List<String> answers = new ArrayList<>();
         SslErrorHandler handler = new SslErrorHandler() {
@@ -307,7 +306,7 @@ public class MainActivityTest {
             dialog.getButton(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(List.of("proceed", "cancel"), answers);
+        assertEquals(List.of("cancel", "cancel"), answers);
     }
 
     @Test
