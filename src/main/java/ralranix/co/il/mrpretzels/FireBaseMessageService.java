@@ -58,20 +58,20 @@ public class FireBaseMessageService extends FirebaseMessagingService {
 
         // Prefer the notification payload, fall back to the data payload
         String body="";
-        String t="";
+        String title="";
         if (remoteMessage != null && remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody()!= null) {
             body = remoteMessage.getNotification().getBody();
-            t = remoteMessage.getNotification().getTitle();
+            title = remoteMessage.getNotification().getTitle();
 	
         }
         else
         {
             body = remoteMessage.getData().get("body");
-            t = remoteMessage.getData().get("subject");
+            title = remoteMessage.getData().get("subject");
         }
 
             Log.d(TAG, "body=" + body);
-            Log.d(TAG, "t=" + t);
+            Log.d(TAG, "title=" + title);
             int notificationId = StaticClass.getID();
             NotificationManager manager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -116,12 +116,12 @@ public class FireBaseMessageService extends FirebaseMessagingService {
             Intent intentAction = new Intent(this,MainActivity.class);
             intentAction.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            notify.setContentTitle(t).
+            notify.setContentTitle(title).
                     setContentText(body).
                     setDefaults(Notification.DEFAULT_ALL).
                     setAutoCancel(true).
                     setContentIntent(contentIntent).
-                    setTicker(t).
+                    setTicker(title).
                     setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}).
                     setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1)).
                     setColorized(true).
@@ -138,7 +138,7 @@ public class FireBaseMessageService extends FirebaseMessagingService {
         {
             Log.d(TAG, "GOT PUSH VERSION IS  : < android.os.Build.VERSION_CODES.O");
             notify= new NotificationCompat.Builder(this)
-                .setContentTitle(t)
+                .setContentTitle(title)
                 .setContentText(body)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)

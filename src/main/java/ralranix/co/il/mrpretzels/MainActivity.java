@@ -218,8 +218,8 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                             }).start();
                             StaticClass.deleteAllShared(MainActivity.this);
                             try {
-                                String disconectPageParamsEnc = URLEncoder.encode(Cryptography_Android.Encrypt("BUSINESS_ID_PLACEHOLDER", "ENCRYPTION_KEY_PLACEHOLDER"));
-                                webview.loadUrl(StaticClass.WS_URL+StaticClass.SignInRegularActionResult+"?BID="+disconectPageParamsEnc);
+                                String businessIdEnc = URLEncoder.encode(Cryptography_Android.Encrypt("BUSINESS_ID_PLACEHOLDER", "ENCRYPTION_KEY_PLACEHOLDER"));
+                                webview.loadUrl(StaticClass.WS_URL+StaticClass.SignInRegularActionResult+"?BID="+businessIdEnc);
                                 Log.d(TAG, "clearHistory ");
                                 clearHistory();
                                 History.clear();
@@ -290,8 +290,8 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                         else { // general links
                             if (  (url.contains(StaticClass.SERVER) || url.contains(StaticClass.AppServiceServer)) && url.contains("/Account/MemberPage") && StaticClass.GetMemberIDFromShared(MainActivity.this)==null){
                                 try {
-                                    String disconectPageParamsEnc = URLEncoder.encode(Cryptography_Android.Encrypt("BUSINESS_ID_PLACEHOLDER", "ENCRYPTION_KEY_PLACEHOLDER"));
-                                    url = StaticClass.WS_URL + StaticClass.SignInRegularActionResult + "?bid=" + disconectPageParamsEnc;
+                                    String businessIdEnc = URLEncoder.encode(Cryptography_Android.Encrypt("BUSINESS_ID_PLACEHOLDER", "ENCRYPTION_KEY_PLACEHOLDER"));
+                                    url = StaticClass.WS_URL + StaticClass.SignInRegularActionResult + "?bid=" + businessIdEnc;
                                 } catch (Exception e) {
 
                                 }
@@ -455,8 +455,8 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                 isFromPushNoti = true;
 
                 try {
-                    String disconectPageParamsEnc = URLEncoder.encode(Cryptography_Android.Encrypt("BUSINESS_ID_PLACEHOLDER", "ENCRYPTION_KEY_PLACEHOLDER"));
-                    webview.loadUrl(StaticClass.WS_URL + "GeneralPage?BID="+disconectPageParamsEnc +"&message=" + URLEncoder.encode(Cryptography_Android.Encrypt(getIntent().getStringExtra("PUSH_MESSAGE"), "ENCRYPTION_KEY_PLACEHOLDER")));
+                    String businessIdEnc = URLEncoder.encode(Cryptography_Android.Encrypt("BUSINESS_ID_PLACEHOLDER", "ENCRYPTION_KEY_PLACEHOLDER"));
+                    webview.loadUrl(StaticClass.WS_URL + "GeneralPage?BID="+businessIdEnc +"&message=" + URLEncoder.encode(Cryptography_Android.Encrypt(getIntent().getStringExtra("PUSH_MESSAGE"), "ENCRYPTION_KEY_PLACEHOLDER")));
                     SetWebViewHeight();
                 } catch (Exception e) {
                 }
@@ -468,9 +468,9 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
 
                 }else {
                     try {
-                        String disconectPageParamsEnc = URLEncoder.encode(Cryptography_Android.Encrypt("BUSINESS_ID_PLACEHOLDER", "ENCRYPTION_KEY_PLACEHOLDER"));
-                        webview.loadUrl(StaticClass.WS_URL+StaticClass.SignInRegularActionResult+"?bid="+disconectPageParamsEnc);
-                        History.add(StaticClass.WS_URL+StaticClass.SignInRegularActionResult+"?bid="+disconectPageParamsEnc);
+                        String businessIdEnc = URLEncoder.encode(Cryptography_Android.Encrypt("BUSINESS_ID_PLACEHOLDER", "ENCRYPTION_KEY_PLACEHOLDER"));
+                        webview.loadUrl(StaticClass.WS_URL+StaticClass.SignInRegularActionResult+"?bid="+businessIdEnc);
+                        History.add(StaticClass.WS_URL+StaticClass.SignInRegularActionResult+"?bid="+businessIdEnc);
 
 
                     } catch (Exception e) {
@@ -612,10 +612,10 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                 try {
                     JSONObject contactData = _json.getJSONObject("ContactData");
                     if (contactData != null) {
-                        String zipCode = contactData.getString("ZipCode");
-                        if (zipCode !=null && !zipCode.equals("")) {
-                            StaticClass.SetFacebookFromShared(MainActivity.this, zipCode);
-                            Log.d(TAG, "ZipCode FACEBOOK= " + zipCode);
+                        String facebookLink = contactData.getString("ZipCode");
+                        if (facebookLink !=null && !facebookLink.equals("")) {
+                            StaticClass.SetFacebookFromShared(MainActivity.this, facebookLink);
+                            Log.d(TAG, "ZipCode FACEBOOK= " + facebookLink);
                         }
                     }
                 }catch (JSONException e) {
@@ -671,23 +671,23 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
 
         Log.e(TAG, "onBackPressed ");
 
-        WebBackForwardList aa = webview.copyBackForwardList();
-        aa.getItemAtIndex(aa.getCurrentIndex() -1);
-        Log.e(TAG, "onBackPressed WebViewHistory= " + aa.getSize());
-        Log.e(TAG, "onBackPressed WebViewHistory getCurrentIndex= " + aa.getCurrentIndex());
+        WebBackForwardList mWebBackForwardList = webview.copyBackForwardList();
+        mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() -1);
+        Log.e(TAG, "onBackPressed WebViewHistory= " + mWebBackForwardList.getSize());
+        Log.e(TAG, "onBackPressed WebViewHistory getCurrentIndex= " + mWebBackForwardList.getCurrentIndex());
         Log.e(TAG, "onBackPressed History= " + History.size());
 
-        for (int i = 0; i < aa.getSize(); i++) {
-            Log.d(TAG, "onBackPressed WebViewHistory("+i+")= " + aa.getItemAtIndex(i).getUrl());
+        for (int i = 0; i < mWebBackForwardList.getSize(); i++) {
+            Log.d(TAG, "onBackPressed WebViewHistory("+i+")= " + mWebBackForwardList.getItemAtIndex(i).getUrl());
         }
         for (int i = 0; i < History.size(); i++) {
             Log.d(TAG, "onBackPressed history("+i+")= " + History.get(i));
         }
 
         if ((loadingFinished && !redirect) || History.size() < 1 ) {
-            aa.getItemAtIndex(aa.getCurrentIndex() -1);
-            if ( aa.getSize() > 1) {
-                Log.e(TAG, "onBackPressed aa.getItemAtIndex( 1).getUrl()  = " + aa.getItemAtIndex( 1).getUrl() );
+            mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() -1);
+            if ( mWebBackForwardList.getSize() > 1) {
+                Log.e(TAG, "onBackPressed mWebBackForwardList.getItemAtIndex( 1).getUrl()  = " + mWebBackForwardList.getItemAtIndex( 1).getUrl() );
             }
             if (History.size() > 1) {
 

@@ -42,7 +42,7 @@ public class StaticClass {
     // Intent extra carrying the text of a push message
     public final static String PushMessage = "PUSH_MESSAGE";
 
-    private final static AtomicInteger c = new AtomicInteger(0);
+    private final static AtomicInteger lastID = new AtomicInteger(0);
 
     /**
      * Returns a new notification id, increasing with each call.
@@ -51,7 +51,7 @@ public class StaticClass {
      */
 
     public static int getID() {
-        return c.incrementAndGet();
+        return lastID.incrementAndGet();
     }
 
     public static void SetFacebookFromShared(
@@ -134,11 +134,11 @@ public class StaticClass {
     }
 
     public static void setFireBaseToken(
-                                                Context context, String Url)
+                                                Context context, String token)
     {
         SharedPreferences prefs = context.getSharedPreferences(StaticClass.MY_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(FIREBASETOKEN_SharedPrefs, Url);
+        editor.putString(FIREBASETOKEN_SharedPrefs, token);
         editor.commit();
     }
     public static String GetTOKENFromShared(Context context)
