@@ -73,8 +73,6 @@ public class FireBaseMessageService extends FirebaseMessagingService {
             Log.d(TAG, "body=" + body);
             Log.d(TAG, "title=" + title);
             int notificationId = StaticClass.getID();
-            NotificationManager manager =
-                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         String link="";
         Object liObj = remoteMessage.getData().get("link");
@@ -113,8 +111,6 @@ public class FireBaseMessageService extends FirebaseMessagingService {
             notificationChannel.setShowBadge(false);
             notificationManager.createNotificationChannel(notificationChannel);
             notify = new NotificationCompat.Builder(this, channelId);
-            Intent intentAction = new Intent(this,MainActivity.class);
-            intentAction.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             notify.setContentTitle(title).
                     setContentText(body).

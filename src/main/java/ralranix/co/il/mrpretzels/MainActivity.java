@@ -92,7 +92,7 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
         communication = new Communication(this, this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
-        webview = (WebView) findViewById(R.id.webView);
+        webview = findViewById(R.id.webView);
         if (StaticClass.GetTOKENFromShared(this)!=null) {
             GetFireBaseToakenAndSendToServerAsync();
         }
@@ -270,20 +270,19 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                             History.clear();
                             Log.d(TAG, "clearHistory ");
                             clearHistory();
-                            String urlClean = url;
                             if (History.size() > 0) {
 
-                                if ( !History.get(History.size()-1).replace("/","").equals(urlClean.replace("/",""))  ){
-                                    AddUrl(urlClean);
+                                if ( !History.get(History.size()-1).replace("/","").equals(url.replace("/",""))  ){
+                                    AddUrl(url);
                                 }
                             }else {
                                 if ( History.size() > 0) {
 
                                     if (! History.get(History.size()-1).replace("/","").equals(url.replace("/",""))) {
-                                        AddUrl(urlClean);
+                                        AddUrl(url);
                                     }
                                 } else {
-                                    AddUrl(urlClean);
+                                    AddUrl(url);
                                 }
                             }
                         }
@@ -306,7 +305,7 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                             if ((url.contains(StaticClass.SERVER) || url.contains(StaticClass.SERVEROLD)|| url.contains(StaticClass.SimplyAdminServer)  ) && !url.contains("BID=")) {
                                 String bid = null;
                                 try {
-                                    String bidClean = StaticClass.GetBranchIDFromShared(MainActivity.this)!=null?StaticClass.GetBranchIDFromShared(MainActivity.this):null;
+                                    String bidClean = StaticClass.GetBranchIDFromShared(MainActivity.this);
                                     bid = bidClean !=null?bidClean:URLEncoder.encode(Cryptography_Android.Encrypt("BUSINESS_ID_PLACEHOLDER", "ENCRYPTION_KEY_PLACEHOLDER"));
 
                                 } catch (Exception e) {
@@ -444,7 +443,6 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
         cookieManager.setAcceptCookie(true);
         if (Build.VERSION.SDK_INT >= 21)
              CookieManager.getInstance().setAcceptThirdPartyCookies(webview, true);
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
@@ -461,7 +459,6 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                 } catch (Exception e) {
                 }
             } else {
-                StaticClass.GetURLFromShared(this);
                 if (StaticClass.GetURLFromShared(this)!=null && StaticClass.GetMemberIDFromShared(this) != null) {
                     setFirstPageWithHttps();
                     Log.d(TAG, "NO PUSH MESSAGE START REGULAR ");
@@ -481,7 +478,7 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
     }
 
     private void AddUrl (String url ) {
-        Boolean isExists = false;
+        boolean isExists = false;
         for (String tmp :
                 History) {
             if (tmp.toLowerCase().equals(url.toLowerCase()) )
@@ -547,7 +544,7 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
         pDialog.setMessage(msg);
         pDialog.setCancelable(true);
         pDialog.show();
-        TextView msgView = (TextView)pDialog.findViewById(android.R.id.message);
+        TextView msgView = pDialog.findViewById(android.R.id.message);
         msgView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
         handler.postDelayed(new Runnable(){
             public void run(){
@@ -561,12 +558,6 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                                DisplayMetrics displayMetrics = new DisplayMetrics();
-                                ((Activity) MainActivity.this)
-                                        .getWindowManager().getDefaultDisplay()
-                                        .getMetrics(displayMetrics);
-                                int height = displayMetrics.heightPixels;
-                                int width = displayMetrics.widthPixels;
                                 webview.setLayoutParams(new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels));
                     }
                 }, 1000);
@@ -658,7 +649,6 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
         String CookieValue = null;
         for (String cookie : cookies) {
             if (cookie.contains(CookieName)) {
-                String[] splitedCookie = cookie.split("=");
                 CookieValue = cookie.substring(cookie.indexOf("=") + 1);
                 break;
             }
@@ -769,7 +759,7 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
             System.arraycopy(PassB, 0, bytes, 0, PassB.length > bytes.length ? bytes.length : PassB.length);
 
             c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(bytes, "AES"), new IvParameterSpec(bytes));
-            byte[] result = new  byte[Content.length()];
+            byte[] result;
             try {
                  result = c.doFinal(Base64.decode(Content, 0));
             }catch (Exception ex) {
@@ -808,12 +798,6 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                 public void run() {
 
                     Log.d(TAG, "Resize JAvA height=" + height);
-                    DisplayMetrics displayMetrics = new DisplayMetrics();
-                    ((Activity) MainActivity.this)
-                            .getWindowManager().getDefaultDisplay()
-                            .getMetrics(displayMetrics);
-                    int height = displayMetrics.heightPixels;
-                    int width = displayMetrics.widthPixels;
                     webview.setLayoutParams(new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels));
                 }
             });
