@@ -100,7 +100,7 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
 
         webview.setHorizontalScrollBarEnabled(false);
         webview.setInitialScale(100);
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                 super.onPageStarted(view, url, favicon);
                 Log.d(TAG, "onPageStarted url= "+url);
                 running = Math.max(running, 1);
-                if (Build.VERSION.SDK_INT <26){
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
                         SetWebViewHeight();
                 }
 
@@ -287,7 +287,7 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
                             }
                         }
                         else { // general links
-                            if (  (url.contains(StaticClass.SERVER) || url.contains(StaticClass.AppServiceServer)) && url.contains("/Account/MemberPage") && StaticClass.GetMemberIDFromShared(MainActivity.this)==null){
+                            if (  (url.contains(StaticClass.SERVER) || url.contains(StaticClass.AppServiceServer)) && url.contains(StaticClass.MemerPageActionResult) && StaticClass.GetMemberIDFromShared(MainActivity.this)==null){
                                 try {
                                     String businessIdEnc = URLEncoder.encode(Cryptography_Android.Encrypt("BUSINESS_ID_PLACEHOLDER", "ENCRYPTION_KEY_PLACEHOLDER"));
                                     url = StaticClass.WS_URL + StaticClass.SignInRegularActionResult + "?bid=" + businessIdEnc;
@@ -441,20 +441,20 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().startSync();
         cookieManager.setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
              CookieManager.getInstance().setAcceptThirdPartyCookies(webview, true);
 
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
-            if (getIntent() != null && getIntent().hasExtra("PUSH_MESSAGE")) {
+            if (getIntent() != null && getIntent().hasExtra(StaticClass.PushMessage)) {
                 Log.d(TAG, "PUSH INTENT getIntent().hasExtra(StaticClass.PushMessage)");
                 isFromPushNoti = true;
 
                 try {
                     String businessIdEnc = URLEncoder.encode(Cryptography_Android.Encrypt("BUSINESS_ID_PLACEHOLDER", "ENCRYPTION_KEY_PLACEHOLDER"));
-                    webview.loadUrl(StaticClass.WS_URL + "GeneralPage?BID="+businessIdEnc +"&message=" + URLEncoder.encode(Cryptography_Android.Encrypt(getIntent().getStringExtra("PUSH_MESSAGE"), "ENCRYPTION_KEY_PLACEHOLDER")));
+                    webview.loadUrl(StaticClass.WS_URL + "GeneralPage?BID="+businessIdEnc +"&message=" + URLEncoder.encode(Cryptography_Android.Encrypt(getIntent().getStringExtra(StaticClass.PushMessage), "ENCRYPTION_KEY_PLACEHOLDER")));
                     SetWebViewHeight();
                 } catch (Exception e) {
                 }
@@ -761,7 +761,7 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
             c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(bytes, "AES"), new IvParameterSpec(bytes));
             byte[] result;
             try {
-                 result = c.doFinal(Base64.decode(Content, 0));
+                 result = c.doFinal(Base64.decode(Content, Base64.DEFAULT));
             }catch (Exception ex) {
                 Log.i("Erron in Decryption", ex.toString());
                 throw ex;
@@ -778,7 +778,7 @@ public class MainActivity extends Activity implements CommunicationProtocol  {
 
             c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(bytes, "AES"), new IvParameterSpec(bytes));
             byte[] result = c.doFinal(Content.getBytes("UTF-8"));
-            return Base64.encodeToString(result, 0);
+            return Base64.encodeToString(result, Base64.DEFAULT);
         }
     }
 
